@@ -37,7 +37,7 @@ public class StoreService extends IInAppBillingService.Stub {
     }
 
     /** What the purchase screen returns once the user has paid for sku. */
-    public synchronized Intent completePurchase(String sku) throws JSONException {
+    public synchronized Intent completePurchase(String sku) {
         String token = UUID.randomUUID().toString();
         ownedTokens.put(sku, token);
         return new Intent().putExtra("RESPONSE_CODE", BILLING_RESPONSE_RESULT_OK)
@@ -45,21 +45,25 @@ public class StoreService extends IInAppBillingService.Stub {
             .putExtra("INAPP_DATA_SIGNATURE", "");
     }
 
-    private static String purchaseData(String sku, String token) throws JSONException {
-        return new JSONObject().put("productId", sku).put("purchaseToken", token).toString();
+    private static String purchaseData(String sku, String token) {
+        return json("productId", sku, "purchaseToken", token);
+    }
+
+    private static String json(String key, String value, String otherKey, String otherValue) {
+        try {
+            return new JSONObject().put(key, value).put(otherKey, otherValue).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
     public synchronized Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
         ArrayList<String> data = new ArrayList<String>();
         ArrayList<String> signatures = new ArrayList<String>();
-        try {
-            for (Map.Entry<String, String> owned : ownedTokens.entrySet()) {
-                data.add(purchaseData(owned.getKey(), owned.getValue()));
-                signatures.add("");
-            }
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
+        for (Map.Entry<String, String> owned : ownedTokens.entrySet()) {
+            data.add(purchaseData(owned.getKey(), owned.getValue()));
+            signatures.add("");
         }
         Bundle bundle = new Bundle();
         bundle.putInt("RESPONSE_CODE", BILLING_RESPONSE_RESULT_OK);
@@ -72,13 +76,9 @@ public class StoreService extends IInAppBillingService.Stub {
     @Override
     public synchronized Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
         ArrayList<String> details = new ArrayList<String>();
-        try {
-            for (String sku : skusBundle.getStringArrayList("ITEM_ID_LIST")) {
-                if (prices.containsKey(sku))
-                    details.add(new JSONObject().put("productId", sku).put("price", prices.get(sku)).toString());
-            }
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
+        for (String sku : skusBundle.getStringArrayList("ITEM_ID_LIST")) {
+            if (prices.containsKey(sku))
+                details.add(json("productId", sku, "price", prices.get(sku)));
         }
         Bundle bundle = new Bundle();
         bundle.putInt("RESPONSE_CODE", BILLING_RESPONSE_RESULT_OK);
