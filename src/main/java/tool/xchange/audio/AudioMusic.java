@@ -103,6 +103,7 @@ public class AudioMusic
                     afd.getFileDescriptor(),
                     afd.getStartOffset(),
                     afd.getLength() );
+                afd.close();
             }
 
             mPlayer.prepareAsync();
@@ -158,7 +159,12 @@ public class AudioMusic
         // Also stops a pending prepared callback from starting playback.
         isPause = true;
         if( isReady )
+        {
+            // a stopped player must be prepared again before the next play
             mPlayer.stop();
+            isReady = false;
+            mPlayer.prepareAsync();
+        }
     }
 
     /**
@@ -167,7 +173,8 @@ public class AudioMusic
      */
     public void tryPause()
     {
-        if ( !isLegal || !isReady )
+        // a prepared or stopped player that isn't playing can't be paused
+        if ( !isLegal || !isReady || !mPlayer.isPlaying() )
             return;
 
         mPlayer.pause();

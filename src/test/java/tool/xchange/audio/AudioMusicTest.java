@@ -45,6 +45,7 @@ public class AudioMusicTest {
     @Test
     public void playsPausesAndReleasesAMusicFile() {
         AudioMusic music = AudioMusic.createMusic(MUSIC);
+        shadowOf(music.mPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         music.play(true);
         assertFalse(music.mPlayer.isPlaying());
         shadowOf(Looper.getMainLooper()).idle();
@@ -61,7 +62,11 @@ public class AudioMusicTest {
         music.resume();
         assertTrue(music.mPlayer.isPlaying());
         music.stop();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(music.mPlayer).getState());
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().resume();
+        assertFalse(music.mPlayer.isPlaying());
+        music.play(false);
+        assertTrue(music.mPlayer.isPlaying());
 
         AudioMusic.removeMusic(music);
         assertNull(music.mPlayer);
