@@ -59,7 +59,7 @@ public class LeaderBoard {
 
     public static void uploadScore(final int score, final String leaderKey) {
         AsyncHttpClient.log.d(TAG, "uploadScore : " + score + "  leaderKey : " + leaderKey);
-        gameActivity.runOnUiThread(new java.lang.Runnable() {
+        gameActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 GoogleSignInAccount signedInAccount = GoogleSignIn.getLastSignedInAccount(gameActivity);
@@ -72,7 +72,7 @@ public class LeaderBoard {
 
     public static void openBoards(final String leaderKey) {
         AsyncHttpClient.log.d(TAG, "openBoards : " + leaderKey);
-        gameActivity.runOnUiThread(new java.lang.Runnable() {
+        gameActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 GoogleSignInAccount signedInAccount = GoogleSignIn.getLastSignedInAccount(gameActivity);

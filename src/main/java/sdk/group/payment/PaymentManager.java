@@ -80,7 +80,7 @@ public class PaymentManager {
             payAvailable = false;
             mService = null;
             Log.d(TAG ,"onServiceDisconnected(ComponentName name) - " + name);
-            gameActivity.runOnUiThread(new java.lang.Runnable() {
+            gameActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
@@ -180,7 +180,7 @@ public class PaymentManager {
 
         paySuccess = false;
         payWaiting = true;
-        String id = (String) info.get("id");
+        String id = info.get("id");
         payWithId(id);
 
     }
@@ -189,7 +189,7 @@ public class PaymentManager {
         paySuccess = false;
         payWaiting = true;
         Log.d(TAG ,"payWithId : " + id);
-        gameActivity.runOnUiThread(new java.lang.Runnable() {
+        gameActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 doPaymentStraight(id);
@@ -225,8 +225,8 @@ public class PaymentManager {
             payRequestCode = (new Random().nextInt(10000) + 1);
             Log.d(TAG ,"startIntentSenderForResult - " + payRequestCode);
             gameActivity.startIntentSenderForResult(pendingIntent.getIntentSender(),
-                payRequestCode, new Intent(), Integer.valueOf(0), Integer.valueOf(0),
-                Integer.valueOf(0));
+                payRequestCode, new Intent(), 0, 0,
+                0);
 
             paySuccess = false;
             payWaiting = true;
