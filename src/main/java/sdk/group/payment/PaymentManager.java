@@ -156,8 +156,8 @@ public class PaymentManager {
             querySkus.putStringArrayList("ITEM_ID_LIST", skuList);
 
             Bundle skuDetails = mService.getSkuDetails(3, gameActivity.getPackageName(), "inapp", querySkus);
-            int response2 = skuDetails.getInt("RESPONSE_CODE");
-            if (response2 == 0) {
+            int detailsResponse = skuDetails.getInt("RESPONSE_CODE");
+            if (detailsResponse == 0) {
                 ArrayList<String> responseList
                     = skuDetails.getStringArrayList("DETAILS_LIST");
                 for (String thisResponse : responseList) {

@@ -60,8 +60,7 @@ public class AudioMusic
         int idx = livingMusic.indexOf( m );
         if ( idx > -1 )
         {
-            AudioMusic me = livingMusic.get(idx) ;
-            me.release();
+            livingMusic.get( idx ).release();
 
             livingMusic.remove( idx );
         }
