@@ -225,8 +225,7 @@ public class PaymentManager {
             payRequestCode = (new Random().nextInt(10000) + 1);
             Log.d(TAG ,"startIntentSenderForResult - " + payRequestCode);
             gameActivity.startIntentSenderForResult(pendingIntent.getIntentSender(),
-                payRequestCode, new Intent(), 0, 0,
-                0);
+                payRequestCode, new Intent(), 0, 0, 0);
 
             paySuccess = false;
             payWaiting = true;
